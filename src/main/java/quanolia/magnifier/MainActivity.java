@@ -390,16 +390,16 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     private void updateModeUi() {
-        // When photoMode is true, the capture button is hidden, the record layout is shown and the
+        // When photoMode is true, the capture button is shown, the record layout is hidden and the
         // mode button shows the video icon.
         if (photoMode) {
             modeButton.setImageResource(R.drawable.ic_video);
-            captureButton.setVisibility(View.INVISIBLE);
-            recordLayout.setVisibility(View.VISIBLE);
-        } else {
-            modeButton.setImageResource(R.drawable.ic_photo);
             captureButton.setVisibility(View.VISIBLE);
             recordLayout.setVisibility(View.INVISIBLE);
+        } else {
+            modeButton.setImageResource(R.drawable.ic_photo);
+            captureButton.setVisibility(View.INVISIBLE);
+            recordLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -949,7 +949,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             refreshThumbnail(false);
             //noinspection MissingPermission
             MediaFileRegistry.getInstance().reloadFiles();
-            zoomSeekBar.setProgress((int)zoomLevel*100);
+            zoomSeekBar.setProgress((int)(zoomLevel*100));
         } else {
             Intent intent = new Intent(this, PermissionsActivity.class);
             startActivity(intent);

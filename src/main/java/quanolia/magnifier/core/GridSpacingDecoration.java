@@ -18,7 +18,7 @@ public class GridSpacingDecoration  extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.e0(view);
+        int position = parent.getChildAdapterPosition(view);
         // Column within the row. All spacing math uses integer division.
         int column = position % spanCount;
 

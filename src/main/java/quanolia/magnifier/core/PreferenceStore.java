@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
  * than it was stored with throws ClassCastException.
  */
 public class PreferenceStore {
-    public static boolean getBoolean2(Context context, String name, boolean value) {
+    public static boolean getBoolean(Context context, String name, boolean value) {
         SharedPreferences prefs = context.getSharedPreferences("Magnifier", Context.MODE_PRIVATE);
         return prefs.getBoolean(name, value);
     }
 
-    public static float getFloat2(Context context, String name, float value) {
+    public static float getFloat(Context context, String name, float value) {
         SharedPreferences prefs = context.getSharedPreferences("Magnifier", Context.MODE_PRIVATE);
         return prefs.getFloat(name, value);
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f1;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import quanolia.magnifier.Styleables;
 
-public class TextViewWithFont extends f1 {
+public class TextViewWithFont extends AppCompatTextView {
     String fontName;
 
     public TextViewWithFont(Context context, AttributeSet attrs) {

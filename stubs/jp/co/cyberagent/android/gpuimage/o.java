@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the GPU renderer's saturation filter: it keeps its saturation (0 is black and
+ * white). Nothing is drawn with it here.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+public class o {
+    private final float saturation;
+
+    public o(float saturation) {
+        this.saturation = saturation;
+    }
+}
