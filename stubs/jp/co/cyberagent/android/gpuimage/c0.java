@@ -30,7 +30,6 @@ public class c0 extends View {
 
     private final CameraPreview preview = new CameraPreview();
     private f filterGroup;
-    private boolean paused;
 
     public c0(Context context) {
         super(context);
@@ -39,7 +38,6 @@ public class c0 extends View {
 
     /** The renderer that takes the camera's frames. */
     public CameraPreview d() {
-        paused = false;
         return preview;
     }
 
@@ -48,9 +46,8 @@ public class c0 extends View {
         filterGroup = group;
     }
 
-    /** Pauses rendering. */
+    /** Pauses rendering; nothing renders here, so there is nothing to hold. */
     public void f() {
-        paused = true;
     }
 
     /**
