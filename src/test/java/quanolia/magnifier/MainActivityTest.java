@@ -263,8 +263,9 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.btnSwitchCamera).isEnabled());
         assertFalse(activity.findViewById(R.id.bwButton).isEnabled());
         waitFor(() -> text(activity, R.id.txtDuration).equals("00:00:01"));
-        activity.recordElapsedMs = 3724;
-        waitFor(() -> text(activity, R.id.txtDuration).equals("01:02:05"));
+        activity.recordElapsedMs = 3725;
+        new ElapsedTimeUpdater(new ElapsedTimerTask(activity)).run();
+        assertEquals("01:02:05", text(activity, R.id.txtDuration));
 
         click(activity, R.id.btnRecord);
         assertEquals("file:///" + files[0].getAbsolutePath(), MediaFileRegistry.getInstance().getLastUri());
