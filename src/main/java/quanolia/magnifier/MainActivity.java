@@ -853,11 +853,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // parameters. releaseCamera comes later.
         flashOff();
 
-        if (recording) {
-            recording = false;
-            videoRecorder.A();
-        }
-
         sensorManager.unregisterListener(this);
         stopAutoFocusTimer();
         stopRecording();

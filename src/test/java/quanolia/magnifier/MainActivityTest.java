@@ -252,7 +252,8 @@ public class MainActivityTest {
 
     @Test
     public void videoRecordsWithItsTimeAndIsRegistered() throws Exception {
-        MainActivity activity = device.startMain();
+        ActivityController<MainActivity> controller = device.start(MainActivity.class);
+        MainActivity activity = controller.get();
         click(activity, R.id.photoModeButton);
         click(activity, R.id.btnRecord);
 
@@ -273,6 +274,18 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.btnSwitchCamera).isEnabled());
         assertTrue(activity.findViewById(R.id.bwButton).isEnabled());
         assertEquals(View.GONE, activity.durationText.getVisibility());
+
+        // leaving the app while recording stops and registers the recording
+        click(activity, R.id.btnRecord);
+        File cut = field(activity, "videoFile");
+        controller.pause();
+        assertEquals("file:///" + cut.getAbsolutePath(), MediaFileRegistry.getInstance().getLastUri());
+        controller.resume();
+        idle();
+        assertEquals(View.GONE, activity.durationText.getVisibility());
+        assertTrue(activity.findViewById(R.id.imgGallery).isEnabled());
+        assertTrue(activity.findViewById(R.id.btnSwitchCamera).isEnabled());
+        assertTrue(activity.findViewById(R.id.bwButton).isEnabled());
     }
 
     @Test
