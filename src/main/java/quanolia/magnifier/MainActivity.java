@@ -245,16 +245,21 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         durationText.setVisibility(View.GONE);
 
         // insert the finished video into the media store
+        insertToGallery(videoFile);
+    }
+
+    /** Inserts a saved video or photo into the media store; both kinds have these columns. */
+    final void insertToGallery(File file) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, getString(R.string.app_name));
         values.put(MediaStore.Video.Media.DESCRIPTION, getString(R.string.app_name));
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Video.Media.BUCKET_ID, videoFile.toString().toLowerCase(Locale.US).hashCode());
-        values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, videoFile.getName().toLowerCase(Locale.US));
+        values.put(MediaStore.Video.Media.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
+        values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, file.getName().toLowerCase(Locale.US));
         // The _data column carries the absolute path, which ties the new row to the file just
         // written.
-        values.put("_data", videoFile.getAbsolutePath());
-        insertToGallery(videoFile, values);
+        values.put("_data", file.getAbsolutePath());
+        insertToGallery(file, values);
     }
 
     private Timer autoFocusTimer;
