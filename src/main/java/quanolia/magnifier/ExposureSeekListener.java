@@ -19,14 +19,11 @@ class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener {
             int max = params.getMaxExposureCompensation();
             int current = params.getExposureCompensation();
 
-            // Maps progress 0–100 onto the camera's range. With min -12 and max 12: progress 0
-            // gives -12, 50 gives -0.5, which truncates to 0 and then becomes 1, and 100 gives 11,
-            // which then becomes 12.
-            int compensation = (int) (Math.abs(max - min - 1) * (progress / 100.0f) + min);
-            if (compensation > -1)
-                compensation += 1;
+            // Maps progress 0–100 onto the camera's range, rounded to the nearest step. With min
+            // -12 and max 12: progress 0 gives -12, 50 gives 0 and 100 gives 12.
+            int compensation = Math.round(Math.abs(max - min) * (progress / 100.0f) + min);
 
-            if (current != compensation && compensation != 0) {
+            if (current != compensation) {
                 params.setExposureCompensation(compensation);
                 // The value is stored in the controller before setParameters, so it is kept even
                 // if the camera rejects it.

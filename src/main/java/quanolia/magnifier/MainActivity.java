@@ -457,7 +457,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             ContentResolver resolver = getContentResolver();
             // A null result from insert still counts as saved. Only a thrown exception triggers
             // the media-scanner fallback.
-            resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, extraValues);
+            resolver.insert(filename.getName().endsWith("jpg") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, extraValues);
             saved = true;
         }
         catch (Exception exception){
@@ -842,6 +843,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        recordTimer.cancel();
 
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);

@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,6 +144,8 @@ public class MainActivityTest {
         assertEquals(6, activity.getCamera().getParameters().getExposureCompensation());
         bar.setProgress(0);
         assertEquals(-6, activity.getCamera().getParameters().getExposureCompensation());
+        bar.setProgress(50);
+        assertEquals(0, activity.getCamera().getParameters().getExposureCompensation());
         bar.setProgress(75);
 
         controller.pause().resume();
@@ -270,6 +273,8 @@ public class MainActivityTest {
 
         click(activity, R.id.btnRecord);
         assertEquals("file:///" + files[0].getAbsolutePath(), MediaFileRegistry.getInstance().getLastUri());
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
         assertTrue(activity.findViewById(R.id.imgGallery).isEnabled());
         assertTrue(activity.findViewById(R.id.btnSwitchCamera).isEnabled());
         assertTrue(activity.findViewById(R.id.bwButton).isEnabled());
