@@ -8,7 +8,7 @@ class AdReloadRunnable implements Runnable {
     }
 
     public void run() {
-        // Posted after a delay by MainAdListener.H to load the ad again.
+        // Posted after a delay by MainAdListener.onAdFailedToLoad to load the ad again.
         owner.activity.loadAd();
     }
 }

@@ -45,6 +45,8 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -97,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     private boolean photoMode, bwMode;
     long lastMotionTime;
 
-    private com.google.android.gms.ads.m interstitialAd;
+    private InterstitialAd interstitialAd;
     private long lastAdTime;
 
     jp.co.cyberagent.android.gpuimage.c0 gpuImageView;
@@ -172,11 +174,11 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // one and never during recording. lastAdTime is set in onCreate, so the first ad also
         // waits 60 seconds.
         if (NVApplication.isInForeground()
-                && interstitialAd != null && interstitialAd.b()
+                && interstitialAd != null && interstitialAd.isLoaded()
                 && (System.currentTimeMillis() - lastAdTime) > 60_000
                 && !recording) {
             lastAdTime = System.currentTimeMillis();
-            interstitialAd.j();
+            interstitialAd.show();
         } else {
             if (NVApplication.isInForeground()) {
                 loadAd();
@@ -611,9 +613,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     private void initAds() {
-        interstitialAd = new com.google.android.gms.ads.m(this);
-        interstitialAd.g(getString(R.string.ad_unit_id));
-        interstitialAd.e(new MainAdListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
+        interstitialAd.setAdListener(new MainAdListener(this));
         loadAd();
     }
 
@@ -622,12 +624,11 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             return;
         }
 
-        if (!interstitialAd.c() && !interstitialAd.b()) {
-            com.google.android.gms.ads.f builder = new com.google.android.gms.ads.f();
-            builder.c("YOUR_TEST_DEVICE_ID");
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-            com.google.android.gms.ads.g request = builder.d();
-            interstitialAd.d(request);
+            interstitialAd.loadAd(builder.build());
         }
     }
 

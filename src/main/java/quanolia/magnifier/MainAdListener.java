@@ -2,19 +2,21 @@ package quanolia.magnifier;
 
 import android.os.Handler;
 
-class MainAdListener extends com.google.android.gms.ads.c_2 {
+import com.google.android.gms.ads.AdListener;
+
+class MainAdListener extends AdListener {
     final MainActivity activity;
 
     MainAdListener(MainActivity activity) {
         this.activity = activity;
     }
 
-    public void C() {
+    public void onAdClosed() {
         activity.loadAd();
     }
 
-    public void H(int errorCode) {
-        super.H(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
 
         // Waits 10 s before loading again. new Handler() binds to the calling thread's looper, so
         // this must run on a looper thread.
@@ -22,7 +24,7 @@ class MainAdListener extends com.google.android.gms.ads.c_2 {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onAdLoaded() {
+        super.onAdLoaded();
     }
 }

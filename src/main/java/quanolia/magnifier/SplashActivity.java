@@ -5,21 +5,24 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import anasun.magnifier.R;
 
 public class SplashActivity extends AppCompatActivity {
 
-    com.google.android.gms.ads.m interstitialAd;
+    InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        interstitialAd = new com.google.android.gms.ads.m(this);
-        interstitialAd.g(getString(R.string.ad_unit_id));
-        interstitialAd.e(new SplashAdListener(this));
-        interstitialAd.d(new com.google.android.gms.ads.f().d());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
+        interstitialAd.setAdListener(new SplashAdListener(this));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     final void openNextScreen() {

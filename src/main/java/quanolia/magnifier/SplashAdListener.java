@@ -1,28 +1,31 @@
 package quanolia.magnifier;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Both H and P call openNextScreen, so the splash moves on whichever of the two arrives.
+ * Both onAdFailedToLoad and onAdLoaded call openNextScreen, so the splash moves on whichever of the
+ * two arrives.
  */
-class SplashAdListener extends com.google.android.gms.ads.c_2 {
+class SplashAdListener extends AdListener {
     final SplashActivity activity;
 
     SplashAdListener(SplashActivity activity) {
         this.activity = activity;
     }
 
-    public void C() {
+    public void onAdClosed() {
 
     }
 
-    public void H(int errorCode) {
-        super.H(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         activity.openNextScreen();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.openNextScreen();
-        activity.interstitialAd.j();
+        activity.interstitialAd.show();
     }
 }

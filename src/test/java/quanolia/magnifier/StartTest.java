@@ -20,6 +20,8 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +82,7 @@ public class StartTest {
         SplashActivity splash = device.start(SplashActivity.class, launcher).get();
         assertEquals(MainActivity.class.getName(), nextScreen(splash));
         assertTrue(splash.isFinishing());
-        assertFalse(splash.interstitialAd.b());
+        assertFalse(splash.interstitialAd.isLoaded());
     }
 
     @Test
@@ -109,8 +111,8 @@ public class StartTest {
     @Test
     public void adShowsOnceLoadedAMinuteApartNeverWhileRecordingAndReloads() throws Exception {
         MainActivity activity = device.startMain();
-        com.google.android.gms.ads.m ad = field(activity, "interstitialAd");
-        assertTrue(ad.b());
+        InterstitialAd ad = field(activity, "interstitialAd");
+        assertTrue(ad.isLoaded());
         Intent showAd = new Intent(NVApplication.SHOW_AD_ACTION);
         long first = lastAdTime(activity);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(showAd);
@@ -128,16 +130,16 @@ public class StartTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(showAd);
         idle();
         assertTrue(lastAdTime(activity) >= first);
-        assertTrue(ad.b());
+        assertTrue(ad.isLoaded());
 
         // a failed load is tried again 10 s later
-        com.google.android.gms.ads.m failed = new com.google.android.gms.ads.m(activity);
-        failed.e(new MainAdListener(activity));
+        InterstitialAd failed = new InterstitialAd(activity);
+        failed.setAdListener(new MainAdListener(activity));
         setField(activity, "interstitialAd", failed);
-        new MainAdListener(activity).H(3);
+        new MainAdListener(activity).onAdFailedToLoad(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        assertFalse(failed.c() || failed.b());
+        assertFalse(failed.isLoading() || failed.isLoaded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(failed.b());
+        assertTrue(failed.isLoaded());
     }
 }

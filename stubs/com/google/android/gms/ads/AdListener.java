@@ -3,16 +3,16 @@
  */
 package com.google.android.gms.ads;
 
-public class c_2 {
+public class AdListener {
     /** The ad closed. */
-    public void C() {
+    public void onAdClosed() {
     }
 
     /** The ad failed to load. */
-    public void H(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The ad loaded. */
-    public void P() {
+    public void onAdLoaded() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's interstitial ad: no network and no ads. A load gives a blank ad at
- * once (P() on the main thread); a shown ad closes at once (C()).
+ * once (onAdLoaded() on the main thread); a shown ad closes at once (onAdClosed()).
  */
 package com.google.android.gms.ads;
 
@@ -8,51 +8,51 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class m {
+public class InterstitialAd {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
-    private c_2 listener = new c_2();
+    private AdListener listener = new AdListener();
     private boolean loading, loaded;
 
-    public m(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id. */
-    public void g(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Sets the listener. */
-    public void e(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad. */
-    public void d(g request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         mainHandler.post(() -> {
             loading = false;
             loaded = true;
-            listener.P();
+            listener.onAdLoaded();
         });
     }
 
     /** Whether an ad is loading. */
-    public boolean c() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which closes at once. */
-    public void j() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
-        listener.C();
+        listener.onAdClosed();
     }
 }
