@@ -58,6 +58,11 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTransformFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
 import anasun.magnifier.R;
 import quanolia.magnifier.core.CameraController;
 import quanolia.magnifier.core.MediaFileRegistry;
@@ -102,12 +107,12 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     private InterstitialAd interstitialAd;
     private long lastAdTime;
 
-    jp.co.cyberagent.android.gpuimage.c0 gpuImageView;
+    GPUImageView gpuImageView;
 
     TextView durationText;
     ImageView focusImage;
     CameraController cameraController;
-    private jp.co.cyberagent.android.gpuimage.p transformFilter;
+    private GPUImageTransformFilter transformFilter;
     private jp.co.cyberagent.android.gpuimage.j videoRecorder;
 
     private TextView infoText, zoomText;
@@ -145,27 +150,27 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     private void enableBwFilter() {
         List list = new LinkedList<>();
 
-        transformFilter = new jp.co.cyberagent.android.gpuimage.p();
+        transformFilter = new GPUImageTransformFilter();
         list.add(transformFilter);
-        list.add(new jp.co.cyberagent.android.gpuimage.o(0.0f));
+        list.add(new GPUImageSaturationFilter(0.0f));
         videoRecorder = new jp.co.cyberagent.android.gpuimage.j();
         list.add(videoRecorder);
 
-        jp.co.cyberagent.android.gpuimage.f group = new jp.co.cyberagent.android.gpuimage.f(list);
-        gpuImageView.i(group);
+        GPUImageFilterGroup group = new GPUImageFilterGroup(list);
+        gpuImageView.setFilter(group);
         applyZoom();
     }
 
     private void disableBwFilter() {
         List list = new LinkedList<>();
 
-        transformFilter = new jp.co.cyberagent.android.gpuimage.p();
+        transformFilter = new GPUImageTransformFilter();
         list.add(transformFilter);
         videoRecorder = new jp.co.cyberagent.android.gpuimage.j();
         list.add(videoRecorder);
 
-        jp.co.cyberagent.android.gpuimage.f group = new jp.co.cyberagent.android.gpuimage.f(list);
-        gpuImageView.i(group);
+        GPUImageFilterGroup group = new GPUImageFilterGroup(list);
+        gpuImageView.setFilter(group);
         applyZoom();
     }
 
@@ -279,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
     final void takePicture() {
         String fileName = System.currentTimeMillis() + ".jpg";
-        gpuImageView.h(getString(R.string.folder_name), fileName, orientation, new MediaSaveListener(this));
+        gpuImageView.saveToPictures(getString(R.string.folder_name), fileName, orientation, new MediaSaveListener(this));
     }
 
     private void updateFlashIcon() {
@@ -448,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         float[] mtx = new float[16];
         Matrix.setIdentityM(mtx, 0);
         Matrix.scaleM(mtx, 0, zoomScale, zoomScale, zoomScale);
-        transformFilter.q(mtx);
+        transformFilter.setTransform3D(mtx);
 
         zoomText.setText(String.format(Locale.US, "x %.1f", zoomLevel));
     }
@@ -868,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
         if (gpuImageView != null) {
             // The view is detached here and re-created in onResume.
-            gpuImageView.f();
+            gpuImageView.onPause();
             rootLayout.removeView(gpuImageView);
         }
 
@@ -993,7 +998,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
     void setupCameraView() {
-        gpuImageView = new jp.co.cyberagent.android.gpuimage.c0(this);
+        gpuImageView = new GPUImageView(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.addView(gpuImageView, 0, layoutParams);
         cameraController.setImageFilter(gpuImageView);

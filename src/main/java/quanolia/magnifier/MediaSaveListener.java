@@ -4,9 +4,11 @@ import android.net.Uri;
 
 import java.io.File;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
 import quanolia.magnifier.core.MediaFileRegistry;
 
-class MediaSaveListener implements jp.co.cyberagent.android.gpuimage.c0.OnPictureSavedListener {
+class MediaSaveListener implements GPUImageView.OnPictureSavedListener {
     final MainActivity activity;
 
     MediaSaveListener(MainActivity activity) {

@@ -183,7 +183,7 @@ public class MainActivityTest {
         click(activity, R.id.bwButton);
         assertTrue(bw.isChecked());
         List<?> filters = field(field(activity.gpuImageView, "filterGroup"), "filters");
-        assertTrue(filters.get(1) instanceof jp.co.cyberagent.android.gpuimage.o);
+        assertTrue(filters.get(1) instanceof jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter);
 
         click(activity, R.id.bwButton);
         assertFalse(bw.isChecked());

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.c0;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
  * Owns the open Camera and remembers white balance and exposure per camera id.
@@ -24,7 +24,7 @@ public class CameraController {
     private int cameraId;         // Holds actual cameraID, for front/back camera
     private Camera camera;        // Actual camera object
 
-    private c0 imageFilter;
+    private GPUImageView imageFilter;
 
 
     /* Regardless of how many frontcameras or backcamers there will be only
@@ -158,7 +158,7 @@ public class CameraController {
         Camera.getCameraInfo(cameraId, info);
         boolean isFlipped = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         // setImageFilter must have been called first, or imageFilter is null here.
-        imageFilter.d().e(camera, orientation, isFlipped, false);
+        imageFilter.getGPUImage().setUpCamera(camera, orientation, isFlipped, false);
 
     }
     public void releaseCamera(){
@@ -201,7 +201,7 @@ public class CameraController {
     public void setExposureCompensation(int compensation){
         exposures.put(cameraId, compensation);
     }
-    public void setImageFilter(c0 imageFilter) {
+    public void setImageFilter(GPUImageView imageFilter) {
         this.imageFilter = imageFilter;
     }
     public boolean isExposureSupported(){

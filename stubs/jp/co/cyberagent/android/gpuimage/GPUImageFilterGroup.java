@@ -7,10 +7,10 @@ package jp.co.cyberagent.android.gpuimage;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
+public class GPUImageFilterGroup {
     private final List<Object> filters;
 
-    public f(List filters) {
+    public GPUImageFilterGroup(List filters) {
         this.filters = new ArrayList<Object>(filters);
     }
 }

@@ -4,15 +4,15 @@
  */
 package jp.co.cyberagent.android.gpuimage;
 
-public class p {
+public class GPUImageTransformFilter {
     private final float[] matrix = new float[16];
 
-    public p() {
+    public GPUImageTransformFilter() {
         android.opengl.Matrix.setIdentityM(matrix, 0);
     }
 
     /** Sets the 4x4 transform matrix. */
-    public void q(float[] transform) {
+    public void setTransform3D(float[] transform) {
         System.arraycopy(transform, 0, matrix, 0, 16);
     }
 }

@@ -21,40 +21,40 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class c0 extends View {
+public class GPUImageView extends View {
 
     /** Told where a saved picture went, on the main thread. */
     public interface OnPictureSavedListener {
         void onPictureSaved(Uri uri);
     }
 
-    private final CameraPreview preview = new CameraPreview();
-    private f filterGroup;
+    private final GPUImage gpuImage = new GPUImage();
+    private GPUImageFilterGroup filterGroup;
 
-    public c0(Context context) {
+    public GPUImageView(Context context) {
         super(context);
         setBackgroundColor(Color.DKGRAY);
     }
 
     /** The renderer that takes the camera's frames. */
-    public CameraPreview d() {
-        return preview;
+    public GPUImage getGPUImage() {
+        return gpuImage;
     }
 
     /** Takes the filter group the frames go through. */
-    public void i(f group) {
+    public void setFilter(GPUImageFilterGroup group) {
         filterGroup = group;
     }
 
     /** Pauses rendering; nothing renders here, so there is nothing to hold. */
-    public void f() {
+    public void onPause() {
     }
 
     /**
      * Writes the current frame, turned by orientation degrees, as the JPEG file
      * Pictures/folderName/fileName and hands its Uri to the listener on the main thread.
      */
-    public void h(String folderName, String fileName, int orientation, OnPictureSavedListener listener) {
+    public void saveToPictures(String folderName, String fileName, int orientation, OnPictureSavedListener listener) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
         folder.mkdirs();
         File file = new File(folder, fileName);
@@ -66,18 +66,10 @@ public class c0 extends View {
         try (OutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            Log.e("c0", "Could not save " + file, e);
+            Log.e("GPUImageView", "Could not save " + file, e);
             return;
         }
         Uri uri = Uri.fromFile(file);
         new Handler(Looper.getMainLooper()).post(() -> listener.onPictureSaved(uri));
-    }
-
-    /** Hands the camera's frames to the view. */
-    public static class CameraPreview {
-        /** Starts the camera's preview; turning and flipping the frames is the renderer's. */
-        public void e(android.hardware.Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
-            camera.startPreview();
-        }
     }
 }

@@ -4,10 +4,10 @@
  */
 package jp.co.cyberagent.android.gpuimage;
 
-public class o {
+public class GPUImageSaturationFilter {
     private final float saturation;
 
-    public o(float saturation) {
+    public GPUImageSaturationFilter(float saturation) {
         this.saturation = saturation;
     }
 }
