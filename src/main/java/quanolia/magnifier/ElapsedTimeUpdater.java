@@ -13,11 +13,11 @@ class ElapsedTimeUpdater implements Runnable {
 
     public void run() {
 
-        // recordElapsedMs is split as a count of seconds: 3725 gives hours 1, minutes 2, seconds
-        // 5, shown as "01:02:05".
-        long hours = task.activity.recordElapsedMs / 3600;
-        long minutes = (task.activity.recordElapsedMs - hours * 3600) / 60;
-        long seconds = task.activity.recordElapsedMs - hours * 3600 - minutes * 60;
+        // recordElapsedSeconds is split into hours, minutes and seconds: 3725 gives hours 1,
+        // minutes 2, seconds 5, shown as "01:02:05".
+        long hours = task.activity.recordElapsedSeconds / 3600;
+        long minutes = (task.activity.recordElapsedSeconds - hours * 3600) / 60;
+        long seconds = task.activity.recordElapsedSeconds - hours * 3600 - minutes * 60;
 
         String mm;
         String ss;

@@ -11,7 +11,7 @@ class ElapsedTimerTask extends TimerTask {
 
     public void run() {
         // Incremented on the timer thread, then shown on the UI thread.
-        activity.recordElapsedMs++;
+        activity.recordElapsedSeconds++;
         activity.runOnUiThread(new ElapsedTimeUpdater(this));
     }
 }

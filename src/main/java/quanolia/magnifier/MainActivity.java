@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
     int orientation = 0;
 
-    long recordElapsedMs = 0;
+    long recordElapsedSeconds = 0;
 
     private ToggleButton focusToggle, bwToggle;
     private ImageView captureButton, recordButton, galleryButton;
@@ -223,13 +223,13 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     /**
-     * HideControlsTask runs at once and then every 500 ms on the Timer's own thread, not the main
+     * AutoFocusCheckTask runs at once and then every 500 ms on the Timer's own thread, not the main
      * thread.
      */
     private void startAutoFocusTimer() {
         if (autoFocusTimer == null) {
             autoFocusTimer = new Timer();
-            autoFocusTimer.schedule(new HideControlsTask(this), 0, 500);
+            autoFocusTimer.schedule(new AutoFocusCheckTask(this), 0, 500);
         }
     }
 
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         videoRecorder.A();
         MediaFileRegistry.getInstance().addAbsolutePath(videoFile);
 
-        new Handler().postDelayed(new PreviewStartRunnable(this), 1000);
+        new Handler().postDelayed(new RefreshThumbnailRunnable(this), 1000);
 
         refreshThumbnail(true);
         resetElapsedTimer();
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
     void resetElapsedTimer() {
         if (recordTimerTask == null) return;
-        recordElapsedMs = 0;
+        recordElapsedSeconds = 0;
         durationText.setText("00:00:00");
         durationText.setVisibility(View.GONE);
         animImage.setVisibility(View.GONE);
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         switch (requestCode) {
             case 100:
                 if (success) {
-                    new Handler().postDelayed(new CameraStartRunnable(this), 1000);
+                    new Handler().postDelayed(new CapturePhotoRunnable(this), 1000);
                 } else {
                     infoText.setText(getString(R.string.capture_permission));
                     infoLayout.setVisibility(View.VISIBLE);
@@ -909,7 +909,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 break;
             case 200:
                 if (success) {
-                    new Handler().postDelayed(new CameraResetRunnable(this), 1000);
+                    new Handler().postDelayed(new ToggleRecordingRunnable(this), 1000);
                 } else {
                     infoText.setText(getString(R.string.record_permission));
                     infoLayout.setVisibility(View.VISIBLE);
@@ -1001,7 +1001,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         gpuImageView = new GPUImageView(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.addView(gpuImageView, 0, layoutParams);
-        cameraController.setImageFilter(gpuImageView);
+        cameraController.setGpuImageView(gpuImageView);
         gpuImageView.setOnTouchListener(new FocusTouchListener(this));
     }
 

@@ -267,7 +267,7 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.btnSwitchCamera).isEnabled());
         assertFalse(activity.findViewById(R.id.bwButton).isEnabled());
         waitFor(() -> text(activity, R.id.txtDuration).equals("00:00:01"));
-        activity.recordElapsedMs = 3725;
+        activity.recordElapsedSeconds = 3725;
         new ElapsedTimeUpdater(new ElapsedTimerTask(activity)).run();
         assertEquals("01:02:05", text(activity, R.id.txtDuration));
 

@@ -24,7 +24,7 @@ public class CameraController {
     private int cameraId;         // Holds actual cameraID, for front/back camera
     private Camera camera;        // Actual camera object
 
-    private GPUImageView imageFilter;
+    private GPUImageView gpuImageView;
 
 
     /* Regardless of how many frontcameras or backcamers there will be only
@@ -157,8 +157,8 @@ public class CameraController {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         boolean isFlipped = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
-        // setImageFilter must have been called first, or imageFilter is null here.
-        imageFilter.getGPUImage().setUpCamera(camera, orientation, isFlipped, false);
+        // setGpuImageView must have been called first, or gpuImageView is null here.
+        gpuImageView.getGPUImage().setUpCamera(camera, orientation, isFlipped, false);
 
     }
     public void releaseCamera(){
@@ -201,8 +201,8 @@ public class CameraController {
     public void setExposureCompensation(int compensation){
         exposures.put(cameraId, compensation);
     }
-    public void setImageFilter(GPUImageView imageFilter) {
-        this.imageFilter = imageFilter;
+    public void setGpuImageView(GPUImageView gpuImageView) {
+        this.gpuImageView = gpuImageView;
     }
     public boolean isExposureSupported(){
         if(camera!=null){

@@ -2,15 +2,15 @@ package quanolia.magnifier;
 
 import java.util.TimerTask;
 
-class HideControlsTask extends TimerTask {
+class AutoFocusCheckTask extends TimerTask {
     final MainActivity activity;
 
-    HideControlsTask(MainActivity activity) {
+    AutoFocusCheckTask(MainActivity activity) {
         this.activity = activity;
     }
 
     public void run() {
         // TimerTask runs on a timer thread, so the view work is posted to the UI thread.
-        activity.runOnUiThread(new HideControlsRunnable(this));
+        activity.runOnUiThread(new AutoFocusCheckRunnable(this));
     }
 }

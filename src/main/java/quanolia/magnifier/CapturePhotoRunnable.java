@@ -1,14 +1,14 @@
 package quanolia.magnifier;
 
-class CameraResetRunnable implements Runnable {
+class CapturePhotoRunnable implements Runnable {
     final MainActivity activity;
 
-    CameraResetRunnable(MainActivity activity) {
+    CapturePhotoRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
     public void run() {
         // Skipped once gpuImageView is null, so a late post after teardown does nothing.
-        if (activity.gpuImageView != null) activity.toggleRecording();
+        if (activity.gpuImageView != null) activity.capturePhoto();
     }
 }

@@ -2,10 +2,10 @@ package quanolia.magnifier;
 
 import java.util.Date;
 
-class HideControlsRunnable implements Runnable {
-    final HideControlsTask task;
+class AutoFocusCheckRunnable implements Runnable {
+    final AutoFocusCheckTask task;
 
-    HideControlsRunnable(HideControlsTask task) {
+    AutoFocusCheckRunnable(AutoFocusCheckTask task) {
         this.task = task;
     }
 

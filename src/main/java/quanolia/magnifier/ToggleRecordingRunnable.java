@@ -1,14 +1,14 @@
 package quanolia.magnifier;
 
-class CameraStartRunnable implements Runnable {
+class ToggleRecordingRunnable implements Runnable {
     final MainActivity activity;
 
-    CameraStartRunnable(MainActivity activity) {
+    ToggleRecordingRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
     public void run() {
         // Skipped once gpuImageView is null, so a late post after teardown does nothing.
-        if (activity.gpuImageView != null) activity.capturePhoto();
+        if (activity.gpuImageView != null) activity.toggleRecording();
     }
 }

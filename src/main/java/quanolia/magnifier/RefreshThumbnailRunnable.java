@@ -1,9 +1,9 @@
 package quanolia.magnifier;
 
-class PreviewStartRunnable implements Runnable {
+class RefreshThumbnailRunnable implements Runnable {
     final MainActivity activity;
 
-    PreviewStartRunnable(MainActivity activity) {
+    RefreshThumbnailRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
