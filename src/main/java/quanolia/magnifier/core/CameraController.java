@@ -175,14 +175,14 @@ public class CameraController {
      * This function restores all camera setting from shared preferences
      */
     public void restoreSettings(Context context){
-        whiteBalances.put(0, PreferenceStore.getString2(context, "currentWhiteBalanceCam0", ""));
-        whiteBalances.put(1, PreferenceStore.getString2(context, "currentWhiteBalanceCam1", ""));
+        whiteBalances.put(0, PreferenceStore.getString(context, "currentWhiteBalanceCam0", ""));
+        whiteBalances.put(1, PreferenceStore.getString(context, "currentWhiteBalanceCam1", ""));
 
         // Defaults of 0 and "" stand for nothing stored.
-        exposures.put(0, PreferenceStore.getInt2(context, "currentExposureCam0", 0));
-        exposures.put(1, PreferenceStore.getInt2(context, "currentExposureCam1", 0 ));
+        exposures.put(0, PreferenceStore.getInt(context, "currentExposureCam0", 0));
+        exposures.put(1, PreferenceStore.getInt(context, "currentExposureCam1", 0 ));
 
-        cameraId = PreferenceStore.getInt2(context, "currentCameraId", 0);
+        cameraId = PreferenceStore.getInt(context, "currentCameraId", 0);
     }
     /**
      * This function saves all values that should remain persistent between multiple sessions

@@ -18,13 +18,13 @@ public class PreferenceStore {
         return prefs.getFloat(name, value);
     }
 
-    public static int getInt2(Context context, String name, int value) {
+    public static int getInt(Context context, String name, int value) {
         SharedPreferences prefs = context.getSharedPreferences("Magnifier", Context.MODE_PRIVATE);
         // Returns the given default when the key is absent.
         return prefs.getInt(name, value);
     }
 
-    public static String getString2(Context context, String name, String value) {
+    public static String getString(Context context, String name, String value) {
         SharedPreferences prefs = context.getSharedPreferences("Magnifier", Context.MODE_PRIVATE);
         return prefs.getString(name, value);
     }
