@@ -11,7 +11,7 @@ class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar upEv, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
             Camera.Parameters params = activity.getCamera().getParameters();
 
@@ -40,10 +40,10 @@ class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar upEv) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar upEv) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

@@ -12,9 +12,8 @@ class OrientationTracker extends OrientationEventListener {
     }
 
     public void onOrientationChanged(int orientation) {
-        // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported for example when the device
-        // lies flat; the last value is kept.
-        if (orientation == -1) {
+        // Reported for example when the device lies flat; the last value is kept.
+        if (orientation == ORIENTATION_UNKNOWN) {
             return;
         }
         //保证只返回四个方向

@@ -10,10 +10,10 @@ class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar upEv, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags change zoom, so setting the progress from code does not feed back into
         // zoomLevel.
-        if (b) {
+        if (fromUser) {
             // Progress 50 gives a zoomLevel of 0.5 before clampZoom runs.
             activity.zoomLevel = progress / 100.0f;
             activity.clampZoom();
@@ -21,10 +21,10 @@ class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar upEv) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar upEv) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }
