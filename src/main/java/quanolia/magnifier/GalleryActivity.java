@@ -25,7 +25,7 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
         int spacing = (int) (4 * getResources().getDisplayMetrics().density);
         recyclerView.addItemDecoration(new GridSpacingDecoration(SPAN_COUNT, spacing, true));

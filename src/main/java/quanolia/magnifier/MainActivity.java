@@ -326,8 +326,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 // Submit focus area to camera
                 List<Camera.Area> focusList = new ArrayList<>();
                 // A weight of 1000 is the top of the Camera.Area weight range.
-                Camera.Area focusArea1 = new Camera.Area(focusArea, 1000);
-                focusList.add(focusArea1);
+                focusList.add(new Camera.Area(focusArea, 1000));
 
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 parameters.setFocusAreas(focusList);
@@ -780,21 +779,21 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         lastAdTime = System.currentTimeMillis();
 
         infoLayout = findViewById(R.id.layInfo);
-        infoText = (TextView) findViewById(R.id.txtInfo);
-        zoomText = (TextView) findViewById(R.id.txtZoom);
-        focusToggle = (ToggleButton) findViewById(R.id.focusButton);
-        bwToggle = (ToggleButton) findViewById(R.id.bwButton);
-        durationText = (TextView) findViewById(R.id.txtDuration);
+        infoText = findViewById(R.id.txtInfo);
+        zoomText = findViewById(R.id.txtZoom);
+        focusToggle = findViewById(R.id.focusButton);
+        bwToggle = findViewById(R.id.bwButton);
+        durationText = findViewById(R.id.txtDuration);
 
         animView = findViewById(R.id.viewAnim);
-        rootLayout = (RelativeLayout) findViewById(R.id.layRoot);
-        focusImage = (ImageView) findViewById(R.id.imgFocus);
-        flashImage = (ImageView) findViewById(R.id.flashImageView);
-        captureButton = (ImageView) findViewById(R.id.btnCapture);
-        recordButton = (ImageView) findViewById(R.id.btnRecord);
-        galleryButton = (ImageView) findViewById(R.id.imgGallery);
-        animImage = (ImageView) findViewById(R.id.imgAnim);
-        modeButton = (ImageView) findViewById(R.id.photoModeButton);
+        rootLayout = findViewById(R.id.layRoot);
+        focusImage = findViewById(R.id.imgFocus);
+        flashImage = findViewById(R.id.flashImageView);
+        captureButton = findViewById(R.id.btnCapture);
+        recordButton = findViewById(R.id.btnRecord);
+        galleryButton = findViewById(R.id.imgGallery);
+        animImage = findViewById(R.id.imgAnim);
+        modeButton = findViewById(R.id.photoModeButton);
         recordLayout = findViewById(R.id.recordLayout);
 
         focusToggle.setOnClickListener(this);
@@ -811,7 +810,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
         cameraController = new CameraController(this);
 
-        switchCameraButton = (ImageView) findViewById(R.id.btnSwitchCamera);
+        switchCameraButton = findViewById(R.id.btnSwitchCamera);
         findViewById(R.id.switchButton).setOnClickListener(this);
 
         if (cameraController.cameraCount < 2) {
@@ -826,10 +825,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             recordButton.setVisibility(View.GONE);
         }
 
-        exposureSeekBar = (VerticalSeekBar) findViewById(R.id.exposureSeekBar);
+        exposureSeekBar = findViewById(R.id.exposureSeekBar);
         exposureSeekBar.setOnSeekBarChangeListener(new ExposureSeekListener(this));
 
-        zoomSeekBar = (SeekBar) findViewById(R.id.zoomSeekBar);
+        zoomSeekBar = findViewById(R.id.zoomSeekBar);
         zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekListener(this));
 
         cameraController.restoreSettings(this);

@@ -29,7 +29,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_photo_view);
 
         bar = findViewById(R.id.layBar);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         adapter = new PhotoPagerAdapter(this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(getIntent().getIntExtra(EXTRA_POSITION, 0), false);
